@@ -1,0 +1,5 @@
+package com.dradelia.freebirdsound;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
