@@ -34,11 +34,4 @@ public class ScrollDisabledListView extends ListView {
 		}
 		return super.dispatchTouchEvent(ev);
 	}
-
-	@Override
-	public void scrollListBy(int y) {
-		if (isEnabled()) {
-			super.scrollListBy(y);
-		}
-	}
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,9 @@ public class Start {
 
 	/** Starts the app as the launcher does and returns the main screen that the splash opens. */
 	static MainActivity launch() throws InterruptedException {
+		// A new process holds no favorites in memory and runs no animations.
+		MainActivity.favorites.clear();
+		ValueAnimator.clearAllAnimations();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
 		Intent next = null;
