@@ -9,9 +9,6 @@ import android.app.Activity;
 
 public final class Chartboost {
 
-	private Chartboost() {
-	}
-
 	public static void startWithAppId(Activity activity, String appId, String appSignature) {
 	}
 

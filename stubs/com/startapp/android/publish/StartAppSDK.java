@@ -8,9 +8,6 @@ import android.app.Activity;
 
 public final class StartAppSDK {
 
-	private StartAppSDK() {
-	}
-
 	public static void init(Activity activity, String developerId, String appId, boolean returnAds) {
 	}
 }

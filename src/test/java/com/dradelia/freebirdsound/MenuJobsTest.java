@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -49,10 +48,6 @@ public class MenuJobsTest {
 		media.db.close();
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Builds the options menu as the window does and taps the item with the title given. */
 	void tap(String title) {
 		MenuBuilder menu = new MenuBuilder(main);
@@ -63,7 +58,7 @@ public class MenuJobsTest {
 				menu.performItemAction(menu.getItem(i), 0);
 			}
 		}
-		idle();
+		RowJobsTest.idle(0);
 	}
 
 	static AlertDialog dialog() {
@@ -72,13 +67,13 @@ public class MenuJobsTest {
 
 	static void press(int button) {
 		dialog().getButton(button).performClick();
-		idle();
+		RowJobsTest.idle(0);
 	}
 
 	void back() {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		idle();
+		RowJobsTest.idle(0);
 	}
 
 	@Test
@@ -104,7 +99,7 @@ public class MenuJobsTest {
 			tap("Settings");
 			assertEquals("Close", dialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText());
 			shadowOf(dialog()).clickOnItem(i);
-			idle();
+			RowJobsTest.idle(0);
 			IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
 			assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
 			assertEquals(types[i], picker.intent.getIntExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, -1));

@@ -62,11 +62,10 @@ public class ListDialogFragment extends DialogFragment {
 			return this;
 		}
 
-		public DialogFragment show() {
+		public void show() {
 			ListDialogFragment fragment = new ListDialogFragment();
 			fragment.setArguments(args);
 			fragment.show(fragmentManager, "list_dialog");
-			return fragment;
 		}
 	}
 }

@@ -26,25 +26,25 @@ public class SimpleDialogFragment extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 				.setTitle(args.getCharSequence("title"))
 				.setMessage(args.getCharSequence("message"));
-		if (args.containsKey("positive")) {
-			builder.setPositiveButton(args.getCharSequence("positive"), new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (getActivity() instanceof ISimpleDialogListener) {
-						((ISimpleDialogListener) getActivity()).onPositiveButtonClicked(requestCode);
-					}
+		DialogInterface.OnClickListener buttons = new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (!(getActivity() instanceof ISimpleDialogListener)) {
+					return;
 				}
-			});
+				ISimpleDialogListener listener = (ISimpleDialogListener) getActivity();
+				if (which == DialogInterface.BUTTON_POSITIVE) {
+					listener.onPositiveButtonClicked(requestCode);
+				} else {
+					listener.onNegativeButtonClicked(requestCode);
+				}
+			}
+		};
+		if (args.containsKey("positive")) {
+			builder.setPositiveButton(args.getCharSequence("positive"), buttons);
 		}
 		if (args.containsKey("negative")) {
-			builder.setNegativeButton(args.getCharSequence("negative"), new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					if (getActivity() instanceof ISimpleDialogListener) {
-						((ISimpleDialogListener) getActivity()).onNegativeButtonClicked(requestCode);
-					}
-				}
-			});
+			builder.setNegativeButton(args.getCharSequence("negative"), buttons);
 		}
 		return builder.create();
 	}
@@ -88,11 +88,10 @@ public class SimpleDialogFragment extends DialogFragment {
 			return this;
 		}
 
-		public DialogFragment show() {
+		public void show() {
 			SimpleDialogFragment fragment = new SimpleDialogFragment();
 			fragment.setArguments(args);
 			fragment.show(fragmentManager, "simple_dialog");
-			return fragment;
 		}
 	}
 }
