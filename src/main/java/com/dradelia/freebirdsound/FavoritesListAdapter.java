@@ -23,6 +23,7 @@ import com.startapp.android.publish.StartAppAd;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FavoritesListAdapter extends BaseAdapter {
 	
@@ -170,10 +171,9 @@ public class FavoritesListAdapter extends BaseAdapter {
 		 final String tResourceMp3Name = getItem(position);
 		 final String mResourceMp3Name = itemName.toLowerCase()+".mp3";
 
-		    try
+		    // get input stream
+		    try (InputStream ims = activity.getAssets().open("banners/"+mResourceBannerName))
 		    {
-		        // get input stream
-		        InputStream ims = activity.getAssets().open("banners/"+mResourceBannerName);
 		        // load image as Drawable
 		        Drawable d = Drawable.createFromStream(ims, null);
 		        // set image to ImageView
@@ -367,13 +367,15 @@ public class FavoritesListAdapter extends BaseAdapter {
 		 });
 
 		 // There is only one player, so the listener set by the most recent getView call is the
-		 // one that is used; on completion the pause icon is cleared and the player is reset.
+		 // one that is used; on completion the pause icon is cleared, the player is reset and the
+		 // paused position is dropped.
 		 player.setOnCompletionListener(new OnCompletionListener() {
 			 @Override
 			 public void onCompletion(MediaPlayer mp) {
 				 ListButtonPlay.clear();
 				 notifyDataSetChanged();
 				 StopMp3();
+				 currentPosition = 0;
 			 }
 		 });
 
@@ -385,6 +387,16 @@ public class FavoritesListAdapter extends BaseAdapter {
 				 // than once, that earliest copy is the one removed.
 				 int po = favorites.indexOf(favorites.get(position));
 				 favorites.remove(po);
+				 // Rows below the removed one move up, and so do their play and hover marks.
+				 for (ArrayList<Integer> marks : Arrays.asList(ListButtonPlay, ListButtonSettings)) {
+					 for (int i = marks.size() - 1; i >= 0; i--) {
+						 if (marks.get(i) == po) {
+							 marks.remove(i);
+						 } else if (marks.get(i) > po) {
+							 marks.set(i, marks.get(i) - 1);
+						 }
+					 }
+				 }
 				 // Both fragments' adapters are refreshed so the favorite state also changes in
 				 // the ringtones list.
 				 FavoritesFragment.adapter.notifyDataSetChanged();

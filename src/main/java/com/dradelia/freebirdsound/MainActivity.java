@@ -430,6 +430,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
            // A name counts as a favorite only when its stored value equals its key; the default
            // "---" never matches, and the list follows the order of items.
            final SharedPreferences favorites = getSharedPreferences("Favorites", Context.MODE_PRIVATE);
+           MainActivity.favorites.clear();
    	       for(int i=0;i<RingtonesFragment.items.length;i++)
    	       {
    	    	   String val=favorites.getString(RingtonesFragment.items[i], "---");
@@ -552,7 +553,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 	
 	/**
 	 * Deletes the file named dosyaAdi plus ".mp3" from the ringtone, notification and alarm
-	 * directories; a copy that is missing is skipped.
+	 * directories, with its media row; a copy that is missing is skipped.
 	 */
 	public static void RemoveFile(String dosyaAdi,String baslik)
     {
@@ -563,6 +564,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
             {
             file.delete();	
             }
+            activity.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
 
         	adres = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_NOTIFICATIONS);
             file = new File(adres, dosyaAdi+".mp3");
@@ -570,6 +572,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
             {
             	file.delete();	
             } 
+            activity.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath()), MediaStore.MediaColumns.DATA + "=?", new String[] { file.getAbsolutePath() });
             
         	adres = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_ALARMS);
             file = new File(adres, dosyaAdi+".mp3");
@@ -621,14 +624,14 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 			if (!file.exists()) 
 			{
 
-			InputStream inputStream = activity.getResources().getAssets().open("ringtones/"+dosyaAdi+".mp3");
-			OutputStream outputStream = new FileOutputStream(file);
+			try (InputStream inputStream = activity.getResources().getAssets().open("ringtones/"+dosyaAdi+".mp3");
+				OutputStream outputStream = new FileOutputStream(file))
+			{
 			// The whole asset is held in one buffer sized by available() and written in one go.
 			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
 			outputStream.write(buffer);
-			inputStream.close();
-			outputStream.close();
+			}
 
 
 			}

@@ -23,6 +23,7 @@ import com.daimajia.androidviewhover.BlurLayout.DisappearListener;
 import com.startapp.android.publish.StartAppAd;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -143,8 +144,8 @@ public class RingtonesListAdapter extends BaseAdapter {
 		final String tResourceMp3Name = getItem(position);
 		// If the banner is missing, the error is ignored and a recycled row keeps its previous
 		// image.
-		try {
-			Drawable d = Drawable.createFromStream(activity.getAssets().open("banners/" + mResourceBannerName), null);
+		try (InputStream banner = activity.getAssets().open("banners/" + mResourceBannerName)) {
+			Drawable d = Drawable.createFromStream(banner, null);
 			holder.image.setImageDrawable(d);
 		} catch (IOException ex) {
 		}
@@ -357,6 +358,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 				ListButtonPlay.clear();
 		        notifyDataSetChanged();
 				StopMp3();
+				currentPosition = 0;
 			}
 		});
 		holder.text.setText(getItem(position));

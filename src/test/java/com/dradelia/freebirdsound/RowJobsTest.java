@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -107,6 +110,20 @@ public class RowJobsTest {
 		idle(2100);
 		assertFalse(adapter.getPlayer().isPlaying());
 		assertEquals(R.drawable.button_play, icon(list, 1, R.id.buttonListRowPlay));
+
+		// Paused, resumed and played to the end, a sound starts from the top on the next tap.
+		click(list, 0, R.id.buttonListRowFavorites);
+		ListView[] tabs = { list, FavoritesFragment.list };
+		MediaPlayer[] players = { adapter.getPlayer(), FavoritesFragment.adapter.getPlayer() };
+		for (int i = 0; i < 2; i++) {
+			click(tabs[i], 0, R.id.buttonListRowPlay);
+			idle(500);
+			click(tabs[i], 0, R.id.buttonListRowPlay);
+			click(tabs[i], 0, R.id.buttonListRowPlay);
+			idle(2000);
+			click(tabs[i], 0, R.id.buttonListRowPlay);
+			assertEquals(0, players[i].getCurrentPosition());
+		}
 	}
 
 	@Test
@@ -135,8 +152,10 @@ public class RowJobsTest {
 		click(ringtones, 2, R.id.buttonListRowFavorites);
 		click(ringtones, 1, R.id.buttonListRowFavorites);
 		click(ringtones, 0, R.id.buttonListRowFavorites);
+		click(FavoritesFragment.list, 1, R.id.buttonListRowPlay);
 		click(FavoritesFragment.list, 0, R.id.buttonListRowFavorites);
 		assertEquals(2, FavoritesFragment.adapter.getCount());
+		assertEquals(R.drawable.button_pause, icon(FavoritesFragment.list, 0, R.id.buttonListRowPlay));
 		assertFalse(saved.contains("Robin Song"));
 		assertEquals(R.drawable.button_add_favorites, icon(ringtones, 2, R.id.buttonListRowFavorites));
 
@@ -145,8 +164,11 @@ public class RowJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(0);
 		assertTrue(main.isFinishing());
-		Robolectric.buildActivity(MainActivity.class).setup();
-		idle(0);
+		// Started again, and then recreated in the same process as on a rotation.
+		for (int i = 0; i < 2; i++) {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			idle(0);
+		}
 		assertEquals(java.util.Arrays.asList("Nightingale", "Blackbird"), MainActivity.favorites);
 		assertEquals(2, FavoritesFragment.list.getAdapter().getCount());
 	}
@@ -219,10 +241,13 @@ public class RowJobsTest {
 	}
 
 	@Test
-	public void deleteRemovesTheSoundFromTheThreeFolders() throws Exception {
+	public void deleteRemovesTheSoundAndItsMediaRowsFromTheThreeFolders() throws Exception {
 		String[] folders = { Environment.DIRECTORY_RINGTONES, Environment.DIRECTORY_NOTIFICATIONS, Environment.DIRECTORY_ALARMS };
+		ContentValues row = new ContentValues();
 		for (String folder : folders) {
 			assertTrue(saved(folder, "nightingale").createNewFile());
+			row.put(MediaStore.MediaColumns.DATA, saved(folder, "nightingale").getAbsolutePath());
+			media.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
 		}
 		main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(1));
 		click(RingtonesFragment.list, 0, R.id.buttonListRowFavorites);
@@ -230,6 +255,7 @@ public class RowJobsTest {
 		for (String folder : folders) {
 			assertFalse(saved(folder, "nightingale").exists());
 		}
+		assertEquals(0, media.query(null, null, null, null, null).getCount());
 		assertEquals("Nightingale is removed", ShadowToast.getTextOfLatestToast());
 	}
 
