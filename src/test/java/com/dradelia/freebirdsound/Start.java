@@ -40,8 +40,7 @@ public class Start {
 
 	/** Starts the app as the launcher does and returns the main screen that the splash opens. */
 	static MainActivity launch() throws InterruptedException {
-		// A new process holds no favorites in memory and runs no animations.
-		MainActivity.favorites.clear();
+		// A new process runs no animations.
 		ValueAnimator.clearAllAnimations();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
