@@ -23,7 +23,7 @@ public class FavoritesFragment extends SherlockFragment
 		{
 			View rootView = inflater.inflate(R.layout.favorites, container, false);
 			activity=getActivity();
-			list = (ScrollDisabledListView) rootView.findViewById(R.id.listViewFavorites);
+			list = rootView.findViewById(R.id.listViewFavorites);
 			adapter = new FavoritesListAdapter(getActivity(),MainActivity.favorites);
 			list.setAdapter(adapter);
 			return rootView;

@@ -515,7 +515,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 	      
 	      if (resultCode == RESULT_OK)
 	      {
-	      Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+	      Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	      // A null pick leaves the current default sound unchanged.
 	      if (uri != null)
 	      {
@@ -527,7 +527,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 	      
 	      if (resultCode == RESULT_OK)
 	      {
-	      Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+	      Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	      if (uri != null)
 	      {
 	      RingtoneManager.setActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, uri);
@@ -538,7 +538,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 	      
 	      if (resultCode == RESULT_OK)
 	      {
-	      Uri uri = (Uri) data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+	      Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 	      if (uri != null)
 	      {
 	      RingtoneManager.setActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_ALARM, uri);

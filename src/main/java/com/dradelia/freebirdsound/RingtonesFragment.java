@@ -25,7 +25,7 @@ public class RingtonesFragment extends SherlockFragment
 		{			
 			View rootView = inflater.inflate(R.layout.ringtones, container, false);
 			activity=getActivity();
-			list = (ScrollDisabledListView) rootView.findViewById(R.id.listViewRingtones);
+			list = rootView.findViewById(R.id.listViewRingtones);
 			adapter = new RingtonesListAdapter(getActivity(),items,MainActivity.favorites);
 			list.setAdapter(adapter);
 			return rootView;

@@ -96,13 +96,13 @@ public class RingtonesListAdapter extends BaseAdapter {
 			vi = activity.getLayoutInflater().inflate(R.layout.list_row, null);
 			holder = new ViewHolder();
 			holder.hover = LayoutInflater.from(activity).inflate(R.layout.hover_sample, null);
-			holder.buttonPlay = (Button) vi.findViewById(R.id.buttonListRowPlay);
-			holder.buttonSettings = (Button) vi.findViewById(R.id.buttonListRowPause);
-			holder.buttonFavorites = (Button) vi.findViewById(R.id.buttonListRowFavorites);
-			holder.image = (ImageView) vi.findViewById(R.id.imageListRow);
-			holder.text = (TextView) vi.findViewById(R.id.textListRow);
-			holder.blurLayout = (BlurLayout) vi.findViewById(R.id.blurLayoutListRow);
-			holder.image = (ImageView) vi.findViewById(R.id.imageListRow);
+			holder.buttonPlay = vi.findViewById(R.id.buttonListRowPlay);
+			holder.buttonSettings = vi.findViewById(R.id.buttonListRowPause);
+			holder.buttonFavorites = vi.findViewById(R.id.buttonListRowFavorites);
+			holder.image = vi.findViewById(R.id.imageListRow);
+			holder.text = vi.findViewById(R.id.textListRow);
+			holder.blurLayout = vi.findViewById(R.id.blurLayoutListRow);
+			holder.image = vi.findViewById(R.id.imageListRow);
 			SunLabsLibrary.scaleLayout(activity, holder.image);
 			// Hover buttons flip in staggered by 100 ms from top to bottom (0 to 500 ms). Below,
 			// they flip out in reverse in 75 ms steps (375 down to 0), so Close leaves first.
@@ -131,7 +131,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 			holder.blurLayout.addChildDisappearAnimator(holder.hover,R.id.buttonHoverClose, Techniques.FlipOutX, 500, 0);
 			holder.blurLayout.enableZoomBackground(true);
 			holder.blurLayout.setBlurDuration(1);
-			holder.blurLayout.setHoverView((View) holder.hover);
+			holder.blurLayout.setHoverView(holder.hover);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();
