@@ -222,12 +222,10 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 	    		    switch (arg0)
 	    		    {
 	    		    case 0:
-	    		    	 RingtonesFragment fragmenttab1 = new RingtonesFragment(); 
-	    		    	 fragment=fragmenttab1;
+	    		    	 fragment = new RingtonesFragment();
 	    		    	 break;
 	    		    case 1:
-	    		    	 FavoritesFragment fragmenttab2 = new FavoritesFragment(); 
-	    		    	 fragment=fragmenttab2;
+	    		    	 fragment = new FavoritesFragment();
 	    		    default: 
 	    		    	break;
 	    		    	
@@ -374,7 +372,6 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		.setPositiveButtonText(R.string.rate)
 		.setRequestCode(16)
 		.setNegativeButtonText(R.string.later)
-		.setRequestCode(16)
 		.show();
 	}
 	
@@ -388,7 +385,6 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		.setPositiveButtonText(R.string.yes)
 		.setRequestCode(17)
 		.setNegativeButtonText(R.string.no)
-		.setRequestCode(17)
 		.show();
 	}
 	
@@ -585,7 +581,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
             File k = new File(adres, dosyaAdi+".mp3");
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
             activity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
- 	        Toast toast = Toast.makeText(activity.getApplicationContext(), baslik+" "+activity.getResources().getString(R.string.remove_file), Toast.LENGTH_SHORT); toast.show();
+ 	        Toast.makeText(activity.getApplicationContext(), baslik+" "+activity.getResources().getString(R.string.remove_file), Toast.LENGTH_SHORT).show();
     }
     
 	/**
@@ -679,24 +675,19 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 
 			if (secim==1)
 			{
-				Uri muri = last_uri;
-				 
-			    RingtoneManager.setActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, muri);
-			    Toast toast = Toast.makeText(activity.getApplicationContext(), baslik+" "+activity.getResources().getString(R.string.set_ringtone), Toast.LENGTH_SHORT); toast.show();
+			    RingtoneManager.setActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_RINGTONE, last_uri);
+			    Toast.makeText(activity.getApplicationContext(), baslik+" "+activity.getResources().getString(R.string.set_ringtone), Toast.LENGTH_SHORT).show();
 			}
 			else if(secim==2)
 			{
-				 Uri muri = last_uri;
-				 
-				 RingtoneManager.setActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, muri);
-				 Toast toast = Toast.makeText(activity.getApplicationContext(), baslik+" "+activity.getResources().getString(R.string.set_notification), Toast.LENGTH_SHORT); toast.show();
+				 RingtoneManager.setActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, last_uri);
+				 Toast.makeText(activity.getApplicationContext(), baslik+" "+activity.getResources().getString(R.string.set_notification), Toast.LENGTH_SHORT).show();
 				
 			}
 			else if(secim==3)
 			{
-				 Uri muri = last_uri;
-				 RingtoneManager.setActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_ALARM, muri);
-				 Toast toast = Toast.makeText(activity.getApplicationContext(), baslik+" "+activity.getResources().getString(R.string.set_alarm), Toast.LENGTH_SHORT); toast.show();
+				 RingtoneManager.setActualDefaultRingtoneUri(activity.getApplicationContext(), RingtoneManager.TYPE_ALARM, last_uri);
+				 Toast.makeText(activity.getApplicationContext(), baslik+" "+activity.getResources().getString(R.string.set_alarm), Toast.LENGTH_SHORT).show();
 			}
 			
 			}
@@ -716,7 +707,7 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 		{
 			// Any failure in copying or registering, such as a missing asset or unavailable
 			// storage, ends with this toast.
-			Toast toast = Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sd_card_error), Toast.LENGTH_SHORT); toast.show();
+			Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sd_card_error), Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -67,7 +67,6 @@ public class RingtonesListAdapter extends BaseAdapter {
 		return ListButtonSettings;
 	}
 	public RingtonesListAdapter(Activity actvitiy, String[] _items, ArrayList<String> favorites) {
-		items = new String[_items.length];
 		items = _items;
 		activity = actvitiy;
 		// The caller's list is kept by reference, so favorites added or removed here also change
@@ -102,7 +101,6 @@ public class RingtonesListAdapter extends BaseAdapter {
 			holder.image = vi.findViewById(R.id.imageListRow);
 			holder.text = vi.findViewById(R.id.textListRow);
 			holder.blurLayout = vi.findViewById(R.id.blurLayoutListRow);
-			holder.image = vi.findViewById(R.id.imageListRow);
 			SunLabsLibrary.scaleLayout(activity, holder.image);
 			// Hover buttons flip in staggered by 100 ms from top to bottom (0 to 500 ms). Below,
 			// they flip out in reverse in 75 ms steps (375 down to 0), so Close leaves first.

@@ -13,10 +13,8 @@ public class SplashActivity extends Activity {
 		// The size is stored first so that later scaleLayout calls do not compute a zero height.
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
-		int width = displaymetrics.widthPixels;
-		ScreenConstants.screenHeight = height;
-		ScreenConstants.screenWidth = width;
+		ScreenConstants.screenHeight = displaymetrics.heightPixels;
+		ScreenConstants.screenWidth = displaymetrics.widthPixels;
 		super.onCreate(savedInstanceState);
 		activity = this;
 		SunLabsLibrary.SetFullScreen(activity);
