@@ -55,13 +55,13 @@ public class FavoritesListAdapter extends BaseAdapter {
 	 ViewHolder holder;
 	 StartAppAd startAppAd;
 
-	 public FavoritesListAdapter(Activity actvitiy,ArrayList<String> _items) {		
+	 public FavoritesListAdapter(Activity activity,ArrayList<String> _items) {		
 		 // The caller's list is kept, not copied, so removing a favorite here also removes it from
 		 // the caller's list.
 		 favorites = _items;
-		 activity = actvitiy;
+		 this.activity = activity;
 		 player.setVolume(0.9f, 0.9f);  
-		 startAppAd = new StartAppAd(actvitiy);
+		 startAppAd = new StartAppAd(activity);
 	 }
 
 	 public ArrayList<String> getFavorites(){
@@ -168,7 +168,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 		 final String resourceMp3Name = itemName.toLowerCase();
 		 // The unmodified display name is passed along with the asset base name when the sound is
 		 // saved or removed.
-		 final String tResourceMp3Name = getItem(position);
+		 final String resourceTitle = getItem(position);
 		 final String mResourceMp3Name = itemName.toLowerCase()+".mp3";
 
 		    // get input stream
@@ -196,7 +196,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 			 public void onClick(View v) {
 				 YoYo.with(Techniques.Tada).duration(550).playOn(v);
 				 if(SunLabsLibrary.sdCardControl()) {
-					 MainActivity.saveFile(1,resourceMp3Name,tResourceMp3Name);
+					 MainActivity.saveFile(1,resourceMp3Name,resourceTitle);
 					 startAppAd.showAd();
 					 startAppAd.loadAd();
 				 }else {
@@ -210,7 +210,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 			 public void onClick(View v) {
 				 YoYo.with(Techniques.Swing).duration(550).playOn(v);
 				 if(SunLabsLibrary.sdCardControl()) {
-					 MainActivity.saveFile(2,resourceMp3Name,tResourceMp3Name);
+					 MainActivity.saveFile(2,resourceMp3Name,resourceTitle);
 					 startAppAd.showAd();
 					 startAppAd.loadAd();
 				 }else {
@@ -224,7 +224,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 			 public void onClick(View v) {
 				 YoYo.with(Techniques.Tada).duration(550).playOn(v);
 				 if(SunLabsLibrary.sdCardControl()) {
-					 MainActivity.saveFile(4,resourceMp3Name,tResourceMp3Name);
+					 MainActivity.saveFile(4,resourceMp3Name,resourceTitle);
 					 startAppAd.showAd();
 					 startAppAd.loadAd();
 				 }else {
@@ -238,7 +238,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 			 public void onClick(View v) {
 				 YoYo.with(Techniques.Swing).duration(550).playOn(v);
 				 if(SunLabsLibrary.sdCardControl()) {
-					 MainActivity.saveFile(3,resourceMp3Name,tResourceMp3Name);
+					 MainActivity.saveFile(3,resourceMp3Name,resourceTitle);
 					 startAppAd.showAd();
 					 startAppAd.loadAd();
 				 }else {
@@ -252,7 +252,7 @@ public class FavoritesListAdapter extends BaseAdapter {
 			 public void onClick(View v) {
 				 YoYo.with(Techniques.Tada).duration(550).playOn(v);
 				 if(SunLabsLibrary.sdCardControl()) {
-					 MainActivity.RemoveFile(resourceMp3Name,tResourceMp3Name);
+					 MainActivity.RemoveFile(resourceMp3Name,resourceTitle);
 					 startAppAd.showAd();
 					 startAppAd.loadAd();
 				 }else {

@@ -214,12 +214,12 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 	    }
 	    
 	    	 @Override
-	    	 public Fragment getItem(int arg0)
+	    	 public Fragment getItem(int position)
 	    	 {
 	    		 Fragment fragment = null;
 	    		    // Positions must match the order tabs are added in onCreate, because tab index
 	    		    // and page index are used interchangeably.
-	    		    switch (arg0)
+	    		    switch (position)
 	    		    {
 	    		    case 0:
 	    		    	 fragment = new RingtonesFragment();
@@ -640,38 +640,38 @@ public class MainActivity extends SherlockFragmentActivity implements ISimpleDia
 			// Removes any earlier media row for this path, so the insert below leaves exactly one
 			// row.
 			activity.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
-			ContentValues valuesx = new ContentValues();
-			valuesx.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-			valuesx.put(MediaStore.MediaColumns.TITLE, baslik);
-			valuesx.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-			valuesx.put(MediaStore.Audio.Media.ARTIST, "cssounds");
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.TITLE, baslik);
+			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
+			values.put(MediaStore.Audio.Media.ARTIST, "cssounds");
 
 			if(secim==1)
 			{
-				valuesx.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-				valuesx.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-				valuesx.put(MediaStore.Audio.Media.IS_ALARM, false);
-				valuesx.put(MediaStore.Audio.Media.IS_MUSIC, false);
+				values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+				values.put(MediaStore.Audio.Media.IS_ALARM, false);
+				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 				
 			}
 			else if (secim==2)
 			{
-				valuesx.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-				valuesx.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
-				valuesx.put(MediaStore.Audio.Media.IS_ALARM, false);
-				valuesx.put(MediaStore.Audio.Media.IS_MUSIC, false);
+				values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+				values.put(MediaStore.Audio.Media.IS_ALARM, false);
+				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 			}
 			else 
 			{
-				valuesx.put(MediaStore.Audio.Media.IS_RINGTONE, false);
-				valuesx.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
-				valuesx.put(MediaStore.Audio.Media.IS_ALARM, true);
-				valuesx.put(MediaStore.Audio.Media.IS_MUSIC, false);
+				values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+				values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+				values.put(MediaStore.Audio.Media.IS_ALARM, true);
+				values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 			}
 
 			
 			// The returned row URI is what gets set as the system default below.
-			Uri last_uri = activity.getContentResolver().insert(uri, valuesx);
+			Uri last_uri = activity.getContentResolver().insert(uri, values);
 
 			if (secim==1)
 			{

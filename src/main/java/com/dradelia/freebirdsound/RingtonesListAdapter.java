@@ -66,14 +66,14 @@ public class RingtonesListAdapter extends BaseAdapter {
 	{
 		return ListButtonSettings;
 	}
-	public RingtonesListAdapter(Activity actvitiy, String[] _items, ArrayList<String> favorites) {
+	public RingtonesListAdapter(Activity activity, String[] _items, ArrayList<String> favorites) {
 		items = _items;
-		activity = actvitiy;
+		this.activity = activity;
 		// The caller's list is kept by reference, so favorites added or removed here also change
 		// the caller's list.
 		ListFavorites = favorites;
 		player.setVolume(0.9f, 0.9f);
-		startAppAd = new StartAppAd(actvitiy);
+		startAppAd = new StartAppAd(activity);
 	}
 	@Override
 	public int getCount() {
@@ -139,7 +139,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 		final String resourceMp3Name = getItem(position).replace(" ", "_").replace("I","i").toLowerCase();
 		final String mResourceBannerName = resourceMp3Name + "_banner.jpg";
 		final String mResourceMp3Name = resourceMp3Name + ".mp3";
-		final String tResourceMp3Name = getItem(position);
+		final String resourceTitle = getItem(position);
 		// If the banner is missing, the error is ignored and a recycled row keeps its previous
 		// image.
 		try (InputStream banner = activity.getAssets().open("banners/" + mResourceBannerName)) {
@@ -162,7 +162,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 				// Each hover button passes its own code to saveFile: 1 ringtone, 2 notification, 3
 				// alarm, 4 contact ringtone. After showing an ad, the next one is loaded.
 				if (SunLabsLibrary.sdCardControl()) {
-					  MainActivity.saveFile(1, resourceMp3Name, tResourceMp3Name);
+					  MainActivity.saveFile(1, resourceMp3Name, resourceTitle);
 					  startAppAd.showAd();
 					  startAppAd.loadAd();
 				} else {
@@ -175,7 +175,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				YoYo.with(Techniques.Swing).duration(550).playOn(v);
 				if (SunLabsLibrary.sdCardControl()) {
-					  MainActivity.saveFile(2, resourceMp3Name, tResourceMp3Name);
+					  MainActivity.saveFile(2, resourceMp3Name, resourceTitle);
 					  startAppAd.showAd();
 					  startAppAd.loadAd();
 				} else {
@@ -188,7 +188,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				YoYo.with(Techniques.Tada).duration(550).playOn(v);
 				if (SunLabsLibrary.sdCardControl()) {
-					  MainActivity.saveFile(4, resourceMp3Name, tResourceMp3Name);
+					  MainActivity.saveFile(4, resourceMp3Name, resourceTitle);
 					  startAppAd.showAd();
 					  startAppAd.loadAd();
 				} else {
@@ -201,7 +201,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				YoYo.with(Techniques.Swing).duration(550).playOn(v);
 				if (SunLabsLibrary.sdCardControl()) {
-					  MainActivity.saveFile(3, resourceMp3Name, tResourceMp3Name);
+					  MainActivity.saveFile(3, resourceMp3Name, resourceTitle);
 					  startAppAd.showAd();
 					  startAppAd.loadAd();
 				} else {
@@ -214,7 +214,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				YoYo.with(Techniques.Tada).duration(550).playOn(v);
 				if (SunLabsLibrary.sdCardControl()) {
-					MainActivity.RemoveFile(resourceMp3Name, tResourceMp3Name);
+					MainActivity.RemoveFile(resourceMp3Name, resourceTitle);
 				} else {
 					Toast.makeText(activity, activity.getResources().getString(R.string.sd_card_not_found), Toast.LENGTH_SHORT).show();
 				}
