@@ -270,8 +270,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 				if (player.isPlaying()) {
 					PauseMp3();
 					StopMp3();
-					if (lastPlaying.equals(mResourceMp3Name)) {
-					} else {
+					if (!lastPlaying.equals(mResourceMp3Name)) {
 						PlayMp3(mResourceMp3Name);
 					}
 					lastPlaying = mResourceMp3Name;
@@ -306,8 +305,7 @@ public class RingtonesListAdapter extends BaseAdapter {
 				if (player.isPlaying()) {
 					PauseMp3();
 					StopMp3();
-					if (lastPlaying.equals(mResourceMp3Name)) {
-					} else {
+					if (!lastPlaying.equals(mResourceMp3Name)) {
 						PlayMp3(mResourceMp3Name);
 					}
 					lastPlaying = mResourceMp3Name;
